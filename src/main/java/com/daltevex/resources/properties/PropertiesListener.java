@@ -1,0 +1,5 @@
+package com.daltevex.resources.properties;
+
+public interface PropertiesListener {
+    void propertiesChanged(PropertiesEvent event);
+}
