@@ -55,8 +55,6 @@ public abstract class AbstractPropertiesModel implements PropertiesModel {
                 }
             }
         }
-        // Also drops a direct registration equal to the listener; a no-op when nothing matches.
-        listeners.remove(listener);
     }
 
     protected void notifyPropertiesChanged(PropertiesEvent event) {
