@@ -19,8 +19,7 @@ public abstract class AbstractPropertiesModel implements PropertiesModel {
     @Override
     public void addWeakPropertiesListener(PropertiesListener listener) {
         synchronized (listeners) {
-            WeakPropertiesListener weakListener = new WeakPropertiesListener(listener);
-            listeners.add(weakListener);
+            listeners.add(new WeakPropertiesListener(listener));
         }
     }
 
